@@ -1,0 +1,4 @@
+package com.dradavik.newsdk_jrtt;
+
+public final class R {
+}
