@@ -1,0 +1,20 @@
+/*
+ * 替身(stand-in)：Pool SDK 框架(加载本渠道插件的宿主)在此无法获得，本文件只保留 PoolProxyChannel 用到的成员。
+ */
+package com.sybevio.app.sdk.framework;
+
+/**
+ * 下单结果
+ */
+public class PoolPayOrderInfo {
+
+	private final String queryId;
+
+	public PoolPayOrderInfo(String queryId) {
+		this.queryId = queryId;
+	}
+
+	public String getQueryId() {
+		return queryId;
+	}
+}
