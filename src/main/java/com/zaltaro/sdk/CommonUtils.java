@@ -182,13 +182,19 @@ public class CommonUtils {
 				while ((len = is.read(buffer)) != -1) {
 					baos.write(buffer, 0, len);
 				}
-				is.close();
 				// Decodes with the platform default charset. A null stream or any read error gives
 				// "" rather than partial content.
 				str = new String(baos.toByteArray());
 			}
 		} catch (Exception e) {
 			str = "";
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 		return str;
 	}

@@ -308,7 +308,7 @@ import org.json.JSONObject;
 			String open_id=sp.getString("openId","");
 			String login_key=sp.getString("loginKey","");
 
-		String params="?action=pay&app_id="+appId+"&app_key="+appKey+"&server_id="+server_id+"&role_name="+role_name+"&server_name="+server_name+"&amount="+amount+"&callback="+callback+"&openId="+open_id+"&loginKey="+login_key;
+		String params="?action=pay&app_id="+appId+"&app_key="+appKey+"&server_id="+Uri.encode(server_id)+"&role_name="+Uri.encode(role_name)+"&server_name="+Uri.encode(server_name)+"&amount="+amount+"&callback="+Uri.encode(callback)+"&openId="+open_id+"&loginKey="+login_key;
 		openUrl(params);
 	}
 

@@ -258,7 +258,7 @@ public class PoolProxyChannel extends PoolProxy {
             if (callType.equals("3")){  //等级提升
                 AppLog.onEventV3("RoleUpgrade",uploadParam);
             }
-        }catch (JSONException e){
+        }catch (JSONException | NumberFormatException e){
             e.printStackTrace();
         }
 

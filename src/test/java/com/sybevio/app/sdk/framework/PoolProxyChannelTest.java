@@ -89,6 +89,7 @@ public class PoolProxyChannelTest {
 
 	@After
 	public void tearDown() {
+		channel.onResume(game); // 复位单例里未结束的支付
 		channel.onDestroy(game);
 	}
 
@@ -183,6 +184,17 @@ public class PoolProxyChannelTest {
 	}
 
 	@Test
+	public void payPageGetsGameValuesEscaped() {
+		login();
+		PoolPayInfo info = payInfo();
+		info.setRoleName("a&b c");
+		info.setServerName("s=7#1");
+		channel.pay(game, info);
+		String url = shadowOf(openStarted()).getLastLoadedUrl();
+		assertTrue(url, url.contains("&role_name=a%26b%20c&server_name=s%3D7%231&amount=60&"));
+	}
+
+	@Test
 	public void payWithoutLoginFails() {
 		channel.pay(game, payInfo());
 		channel.onResume(game);
@@ -236,5 +248,14 @@ public class PoolProxyChannelTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(appLog().contains("event=register params={\"method\":\"haibao\",\"is_success\":true}"));
+	}
+
+	@Test
+	public void roleDataWithEmptyNumberIsNotReported() {
+		login();
+		PoolRoleInfo role = role("1");
+		role.setDiamond("");
+		channel.submitRoleData(game, role);
+		assertFalse(appLog().contains("event=EnterGame"));
 	}
 }
