@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ import org.json.JSONObject;
 	@SuppressLint("JavascriptInterface")
 	private void initWebView(){
 		//透明背景
-        mWebView.setBackgroundColor(0); 
+        mWebView.setBackgroundColor(Color.TRANSPARENT); 
 		WebSettings webSettings=mWebView.getSettings();
 	//设置js可用
 		webSettings.setJavaScriptEnabled(true); 

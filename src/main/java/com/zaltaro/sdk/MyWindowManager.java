@@ -2,6 +2,7 @@ package com.zaltaro.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -37,7 +38,7 @@ public class MyWindowManager {
         wManager = ((Activity) context).getWindowManager();
         // 设置LayoutParams(全局变量）相关参数
         floatParams = new WindowManager.LayoutParams();
-        floatParams.format = 1;
+        floatParams.format = PixelFormat.RGBA_8888;
         floatParams.flags =
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
