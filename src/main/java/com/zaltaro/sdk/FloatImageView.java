@@ -21,7 +21,7 @@ public class FloatImageView extends ImageView {
 	private float downX; // 记录手指最近一次在屏幕的X坐标
 	private float downY; // 记录手指最近一次在屏幕的Y坐标
 	private float statubarHeight;// 状态栏的高度
-	private float yy;
+	private float floatY; // 悬浮球最近一次所在的Y坐标
 
 	private int floatSize; // 悬浮球的直径
 	private int floatDiffSize;
@@ -84,11 +84,11 @@ public class FloatImageView extends ImageView {
 			if (firstDownX == downX && firstDownY == downY) // 点击事件
 			{
 				isKeepSide = true;
-				// yy stays 0 until the button is first placed, so the first tap puts it at half
+				// floatY stays 0 until the button is first placed, so the first tap puts it at half
 				// the screen height.
-				if (yy == 0)
-					yy = screenHeight / 2;
-				updataFloatLocation(0f, yy);
+				if (floatY == 0)
+					floatY = screenHeight / 2;
+				updataFloatLocation(0f, floatY);
 				GKSdkManager.openUserCenter((Activity)getContext());
 			}
 			// End of a drag: y is clamped against the status bar and the screen bottom. With
@@ -112,16 +112,16 @@ public class FloatImageView extends ImageView {
 
 	private void updataFloatLocation(float x, float y) {
 		MyWindowManager.updataFloatLocation(x, y);
-		yy = y;
+		floatY = y;
 		// The delayed dock checks isKeepSide when it runs, so a drag started within the 5 s skips
-		// it. It uses the latest yy, not the y at posting.
+		// it. It uses the latest floatY, not the y at posting.
 		if (isKeepSide) {
 			mHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 					if (isKeepSide && MyWindowManager.getIv_float() != null)
-						MyWindowManager.updataFloatLocation(-floatDiffSize, yy);
+						MyWindowManager.updataFloatLocation(-floatDiffSize, floatY);
 				}
 			}, 5000);
 		}

@@ -38,13 +38,13 @@ public class PoolProxyChannel extends PoolProxy {
 
     }
 
-    private boolean isPay2 = false;
+    private boolean isPaying = false;
 
     @Override
     public void onResume(Activity paramActivity) {
         // 支付后返回时回调支付成功
-        if (isPay2){
-            isPay2 = false;
+        if (isPaying){
+            isPaying = false;
             if (payListenter != null) {
                 payListenter.onPaySuccess("支付成功");
             }
@@ -161,7 +161,7 @@ public class PoolProxyChannel extends PoolProxy {
         createOrder.createOrder(paramActivity, new PoolPayOrderListener() {
             @Override
             public void onCreateOrderSuccess(PoolPayOrderInfo poolOrderInfo) {
-                isPay2 = true;
+                isPaying = true;
                 String serverId,roleName,price,orderId;
                 serverId = poolPayInfo.getServerID();
                 roleName = poolPayInfo.getRoleName();
