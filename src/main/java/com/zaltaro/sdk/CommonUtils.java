@@ -29,8 +29,7 @@ public class CommonUtils {
 	// 打印日志
 	public static void showLog(String msg) {
 		if (isShowLog) {
-			String tag = "GKsdk";
-			Log.e(tag, msg);
+			Log.e("GKsdk", msg);
 		}
 	}
 
@@ -67,8 +66,7 @@ public class CommonUtils {
 		}
 		// A key absent from the file causes the whole asset to be reread on every call, and the
 		// call then returns null.
-		boolean isContaintKey = SDK_CONFIG_MAP.containsKey(keyName);
-		if (!isContaintKey) {
+		if (!SDK_CONFIG_MAP.containsKey(keyName)) {
 			getConfigContent(context, fileName);
 		}
 		return SDK_CONFIG_MAP.get(keyName);
